@@ -87,9 +87,9 @@ public class Events implements Listener {
 				for (double z = zMin; z <= zMax; z++) {
 					Location loc1 = new Location(world, x, z, y);
 					Block block = loc1.getBlock();
-					// A lectern anywhere in the box ends the whole scan at that point. Results
-					// found before it remain.
-					if (block.getState() instanceof Lectern) return;
+					// A lectern holds an inventory but is no Container, so it is skipped before
+					// the cast below and the scan goes on.
+					if (block.getState() instanceof Lectern) continue;
 					if (block.getType() == Material.ENDER_CHEST) {
 						Inventory e = player.getEnderChest();
 						ItemStack i = player.getInventory().getItemInMainHand();
