@@ -93,7 +93,7 @@ public class Server {
 	}
 
 	/** Reads plugin.yml from the plugin's class loader, registers its commands and enables its main class. */
-	public JavaPlugin enable(ClassLoader loader) throws ReflectiveOperationException {
+	public void enable(ClassLoader loader) throws ReflectiveOperationException {
 		PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
 		JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader)
 				.getDeclaredConstructor().newInstance();
@@ -106,7 +106,6 @@ public class Server {
 		});
 		plugin.onEnable();
 		logger.info("Enabled " + description.getName() + " " + description.getVersion());
-		return plugin;
 	}
 
 	public PluginCommand getPluginCommand(String name) {
