@@ -17,9 +17,8 @@ public class AdminCommands {
 			return;
 		}
 		
-		// args[1] is read without a length check, so "/if forcetoggle" with no value throws
-		// ArrayIndexOutOfBoundsException.
-		String input = args[1];
+		// A missing value gets the syntax line at the end.
+		String input = args.length > 1 ? args[1] : "";
 		// "off" only lifts the override flag and leaves every player's current toggle state as it
 		// is.
 		if (input.equalsIgnoreCase("off")) {
@@ -30,6 +29,7 @@ public class AdminCommands {
 		if (input.equalsIgnoreCase("false")) {
 			// "false" forces searching off for everyone by emptying the toggled set.
 			ItemFinder.overridePlayerToggle = true;
+			ItemFinder.forcedToggleOn = false;
 			ItemFinder.toggled.clear();
 			Bukkit.broadcastMessage(ChatColor.GREEN + "Operators have disabled toggling for chest searching. It is set to " + ChatColor.GOLD + "off");
 			return;
@@ -37,6 +37,7 @@ public class AdminCommands {
 		
 		if (input.equalsIgnoreCase("true")) {
 			ItemFinder.overridePlayerToggle = true;
+			ItemFinder.forcedToggleOn = true;
 			// Only players online right now are added. Players who join later get added by the
 			// join handler instead.
 			for (Player p: Bukkit.getOnlinePlayers()) {
@@ -62,7 +63,7 @@ public class AdminCommands {
 		// This initial value is never used when parsing fails, because the catch block returns.
 		int setTo = 0;
 		try {
-			setTo = Integer.parseInt(args[1]);
+			setTo = Integer.parseInt(args.length > 1 ? args[1] : "");
 		} catch (NumberFormatException e) {
 			sender.sendMessage(ChatColor.RED + "Must be a number!");
 			return;
@@ -89,7 +90,7 @@ public class AdminCommands {
 			return;
 		}
 		
-		String input = args[1];
+		String input = args.length > 1 ? args[1] : "";
 		if (input.equalsIgnoreCase("off")) {
 			ItemFinder.overrideAirSearch = false;
 			Bukkit.broadcastMessage(ChatColor.GREEN + "Operators have enabled toggling searching for empty chests!");
@@ -97,6 +98,7 @@ public class AdminCommands {
 		}
 		if (input.equalsIgnoreCase("false")) {
 			ItemFinder.overrideAirSearch = true;
+			ItemFinder.forcedAirSearchOn = false;
 			ItemFinder.searchEmpty.clear();
 			Bukkit.broadcastMessage(ChatColor.GREEN + "Operators have disabled toggling for empty chest searching. It is set to "
 					+ ChatColor.GOLD + "off");
@@ -105,6 +107,7 @@ public class AdminCommands {
 		
 		if (input.equalsIgnoreCase("true")) {
 			ItemFinder.overrideAirSearch = true;
+			ItemFinder.forcedAirSearchOn = true;
 			for (Player p: Bukkit.getOnlinePlayers()) {
 				if (!ItemFinder.searchEmpty.contains(p)) {
 					ItemFinder.searchEmpty.add(p);

@@ -16,7 +16,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
-import org.bukkit.inventory.BlockInventoryHolder;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -29,9 +28,11 @@ public class Events implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onJoin(PlayerJoinEvent event) {
 		// Each joiner gets a fresh empty location set, so the particle task never reads a stale
-		// one. Every joiner also starts toggled on with the current max radius.
+		// one. Every joiner also starts with the current max radius, toggled on unless operators force
+		// it off, and searching empty chests only while operators force that on.
 		ItemFinder.locations.put(event.getPlayer().getName(), new HashSet<Location>());
-		ItemFinder.toggled.add(event.getPlayer());
+		if (!ItemFinder.overridePlayerToggle || ItemFinder.forcedToggleOn) ItemFinder.toggled.add(event.getPlayer());
+		if (ItemFinder.overrideAirSearch && ItemFinder.forcedAirSearchOn) ItemFinder.searchEmpty.add(event.getPlayer());
 		ItemFinder.radii.put(event.getPlayer(), ItemFinder.radius);
 	}
 	
@@ -46,12 +47,14 @@ public class Events implements Listener {
 			ItemFinder.searchEmpty.remove(event.getPlayer());
 		}
 		ItemFinder.radii.remove(event.getPlayer());
+		ItemFinder.sneaked().remove(event.getPlayer().getName());
 	}
 
 	@SuppressWarnings("deprecation")
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onInteract(PlayerToggleSneakEvent event) {
-		if (!ItemFinder.toggled.contains(event.getPlayer())) {
+		// A player who stops searching while sneaking still gets the stand-up below.
+		if (!ItemFinder.toggled.contains(event.getPlayer()) && !ItemFinder.sneaked().contains(event.getPlayer().getName())) {
 			return;
 		}
 		// Each sneak toggle flips membership. Starting a sneak begins a new scan with an empty
@@ -110,9 +113,8 @@ public class Events implements Listener {
 						}
 					} else {
 						Inventory inv = null;
-						if (block.getState() instanceof BlockInventoryHolder) {
-							// The cast assumes every BlockInventoryHolder state is also a
-							// Container.
+						// Other inventory holders, such as lecterns, are no Container.
+						if (block.getState() instanceof Container) {
 							inv = ((Container) block.getState()).getInventory();
 							Location b = block.getLocation();
 							ItemStack i = player.getInventory().getItemInMainHand();

@@ -21,8 +21,7 @@ public class ItemFinder extends JavaPlugin implements Listener {
 	
 	public static YamlConfiguration config;
 	/**
-	 * Names of players currently sneaking with searching on. It is copy-on-write because the async
-	 * particle task iterates it while the main thread changes it.
+	 * Names of players currently sneaking with searching on.
 	 */
 	public static CopyOnWriteArrayList<String> s = new CopyOnWriteArrayList<String>();
 	public static Hashtable<String, HashSet<Location>> locations = new Hashtable<String, HashSet<Location>>();
@@ -31,6 +30,9 @@ public class ItemFinder extends JavaPlugin implements Listener {
 	public static HashMap<Player, Integer> radii = new HashMap<Player, Integer>();
 	public static boolean overridePlayerToggle = false;
 	public static boolean overrideAirSearch = false;
+	/** The states that operators force while the overrides above are on. */
+	public static boolean forcedToggleOn = false;
+	public static boolean forcedAirSearchOn = false;
 	public static int radius;
 
 	/**
@@ -72,7 +74,8 @@ public class ItemFinder extends JavaPlugin implements Listener {
 						// handler puts one whenever it adds a name.
 						if (!locations.get(player.getName()).isEmpty()) {
 							for (Location loc: locations.get(player.getName())) {
-								// Runs every 2 ticks. spawnParticle on the player shows the
+								// Runs every 2 ticks on the main thread, like the sneak handler that
+								// changes these sets. spawnParticle on the player shows the
 								// markers only to that player.
 								player.spawnParticle(Particle.REDSTONE, loc.getX(), loc.getY(), loc.getZ(), 0, 0.001, 1, 0, 1, 
 										new Particle.DustOptions(Color.AQUA, 5));
@@ -81,7 +84,7 @@ public class ItemFinder extends JavaPlugin implements Listener {
 					}
 				}
 			}
-		}.runTaskTimerAsynchronously(this, 0, 2);
+		}.runTaskTimer(this, 0, 2);
 	}
 	
 	public void onStart() {
@@ -91,6 +94,7 @@ public class ItemFinder extends JavaPlugin implements Listener {
 				for (final Player player: Bukkit.getOnlinePlayers()) {
 					// Covers players already online at enable time, who get no join event.
 					locations.put(player.getName(), new HashSet<Location>());
+					radii.put(player, radius);
 				}
 			}
 		}.runTaskAsynchronously(this);

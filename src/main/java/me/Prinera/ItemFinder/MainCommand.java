@@ -53,8 +53,7 @@ public class MainCommand implements CommandExecutor {
 				sender.sendMessage(ChatColor.RED + "Correct syntax: /if <subcommand> <argument if nescecary>");
 			}
 		}
-		// Always returns false, so Bukkit also sends the usage text from plugin.yml after every
-		// command.
-		return false;
+		// Each subcommand sends its own messages, so Bukkit adds no usage text.
+		return true;
 	}
 }

@@ -58,9 +58,8 @@ public class PlayerCommands {
 		int setRad = 0;
 		
 		try {
-			// args[1] is read without a length check. A non-integer value falls back to the max
-			// instead of failing.
-			setRad = Integer.parseInt(args[1]);
+			// A missing or non-integer value falls back to the max instead of failing.
+			setRad = Integer.parseInt(args.length > 1 ? args[1] : "");
 		} catch (NumberFormatException e) {
 			player.sendMessage(ChatColor.RED + "This must be an integer! Setting radius to default of " + maxRad + "!");
 			setRad = maxRad;

@@ -34,8 +34,7 @@ public class Toggle implements CommandExecutor{
 			toggled = !toggled;
 			player.sendMessage(ChatColor.AQUA + "Locator set to " + toggled);
 		}
-		// Always returns false, even after a successful toggle.
-		return false;
+		return true;
 	}
 
 }

@@ -91,9 +91,9 @@ class ItemFinderTest {
 		start("/if setmax 3", "join Alex", "op Alex", "Alex /if searchempty");
 		assertEquals(List.of(3), List.copyOf(ItemFinder.radii.values()));
 		assertEquals(1, ItemFinder.toggled.size());
-		run("quit Alex");
+		run("sneak Alex", "quit Alex");
 		assertTrue(ItemFinder.locations.isEmpty() && ItemFinder.toggled.isEmpty() && ItemFinder.searchEmpty.isEmpty()
-				&& ItemFinder.radii.isEmpty());
+				&& ItemFinder.radii.isEmpty() && ItemFinder.s.isEmpty());
 	}
 
 	@Test
@@ -143,19 +143,21 @@ class ItemFinderTest {
 
 	@Test
 	void toggleFlipsAndIsRefusedWhileForcedWithoutBypass() throws Exception {
-		start("join Alex", "perm Alex itemfinder.player.toggle", "Alex /if toggle", "Alex /if toggle",
+		start("join Alex", "perm Alex itemfinder.player.toggle", "sneak Alex", "Alex /if toggle", "sneak Alex", "Alex /if toggle",
 				"/if forcetoggle true", "Alex /if toggle", "perm Alex itemfinder.admin.force.bypass", "Alex /if toggle");
 		assertEquals(List.of("Locator set to false", "Locator set to true",
 				"Operators have disabled toggling for chest searching. It is set to on",
 				"Operators currently have toggling disabled!", "Locator set to false"), to("Alex"));
+		assertTrue(ItemFinder.s.isEmpty() && !ItemFinder.locations.containsKey("Alex"));
 	}
 
 	@Test
 	void setRangeFallsBackToMaxOutsideBoundsOrForNonNumbers() throws Exception {
 		start("join Alex", "perm Alex itemfinder.player", "Alex /if setrange 3", "Alex /if setrange x",
-				"Alex /if setrange 0");
+				"Alex /if setrange 0", "Alex /if setrange");
 		assertEquals(List.of("Radius set to 3", "This must be an integer! Setting radius to default of 5!",
-				"Radius set to 5", "Your radius was outside the bounds of 1 and 5, defaulting to 5", "Radius set to 5"),
+				"Radius set to 5", "Your radius was outside the bounds of 1 and 5, defaulting to 5", "Radius set to 5",
+				"This must be an integer! Setting radius to default of 5!", "Radius set to 5"),
 				to("Alex"));
 	}
 
@@ -170,7 +172,7 @@ class ItemFinderTest {
 	void forceToggleForcesOnOffAndLifts() throws Exception {
 		start("join Alex", "join Bob", "op Alex", "Alex /if toggle", "Alex /if forcetoggle true");
 		assertEquals(2, ItemFinder.toggled.size());
-		run("/if forcetoggle false");
+		run("/if forcetoggle false", "join Carl");
 		assertTrue(ItemFinder.overridePlayerToggle && ItemFinder.toggled.isEmpty());
 		run("/if forcetoggle off", "/if forcetoggle maybe");
 		assertFalse(ItemFinder.overridePlayerToggle);
@@ -194,10 +196,10 @@ class ItemFinderTest {
 	@Test
 	void forceEmptySearchForcesOnOffAndLiftsWithBypass() throws Exception {
 		start("join Alex", "join Bob", "perm Bob itemfinder.player.searchempty", "/if forceemptysearch true",
-				"Bob /if searchempty", "perm Bob itemfinder.admin.searchempty.bypass", "Bob /if searchempty");
+				"Bob /if searchempty", "perm Bob itemfinder.admin.searchempty.bypass", "Bob /if searchempty", "join Carl");
 		assertEquals(List.of("Operators have disabled toggling for empty chest searching. It is set to on",
 				"Operators currently have toggling disabled!", "Searching for empty chests set to false"), to("Bob"));
-		assertEquals(1, ItemFinder.searchEmpty.size());
+		assertEquals(2, ItemFinder.searchEmpty.size());
 		run("/if forceemptysearch false");
 		assertTrue(ItemFinder.overrideAirSearch && ItemFinder.searchEmpty.isEmpty());
 		run("/if forceemptysearch off", "/if forceemptysearch x");
