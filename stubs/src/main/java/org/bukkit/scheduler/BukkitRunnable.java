@@ -14,6 +14,6 @@ public abstract class BukkitRunnable implements Runnable {
 	}
 
 	public void runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-		plugin.getServer().schedule(this, delay, period);
+		runTaskTimer(plugin, delay, period);
 	}
 }
