@@ -23,7 +23,7 @@ public class ItemFinder extends JavaPlugin implements Listener {
 	/**
 	 * Names of players currently sneaking with searching on.
 	 */
-	public static CopyOnWriteArrayList<String> s = new CopyOnWriteArrayList<String>();
+	public static CopyOnWriteArrayList<String> sneaking = new CopyOnWriteArrayList<String>();
 	public static Hashtable<String, HashSet<Location>> locations = new Hashtable<String, HashSet<Location>>();
 	public static Set<Player> toggled = new HashSet<Player>();
 	public static Set<Player> searchEmpty = new HashSet<Player>();
@@ -40,7 +40,7 @@ public class ItemFinder extends JavaPlugin implements Listener {
 	 * safety.
 	 */
 	public static synchronized List<String> sneaked() {
-		return s;
+		return sneaking;
 	}
 	
 	public void onEnable() {

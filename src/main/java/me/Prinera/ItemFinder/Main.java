@@ -23,11 +23,11 @@ public class Main extends JavaPlugin implements Listener {
 
 
     public static synchronized List<String> sneaked() {
-        return s;
+        return sneaking;
     }
 
     public static YamlConfiguration config;
-    public static CopyOnWriteArrayList<String> s = new CopyOnWriteArrayList<String>();
+    public static CopyOnWriteArrayList<String> sneaking = new CopyOnWriteArrayList<String>();
     public static Hashtable<String, ArrayList<Location>> locations = new Hashtable<>();
 
     public static ArrayList<Player> toggled = new ArrayList<>();

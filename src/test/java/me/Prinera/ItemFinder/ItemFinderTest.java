@@ -37,7 +37,7 @@ class ItemFinderTest {
 	@BeforeEach
 	void resetState() {
 		// ItemFinder keeps its state in static fields, which outlive each server.
-		ItemFinder.s.clear();
+		ItemFinder.sneaking.clear();
 		ItemFinder.locations.clear();
 		ItemFinder.toggled.clear();
 		ItemFinder.searchEmpty.clear();
@@ -93,7 +93,7 @@ class ItemFinderTest {
 		assertEquals(1, ItemFinder.toggled.size());
 		run("sneak Alex", "quit Alex");
 		assertTrue(ItemFinder.locations.isEmpty() && ItemFinder.toggled.isEmpty() && ItemFinder.searchEmpty.isEmpty()
-				&& ItemFinder.radii.isEmpty() && ItemFinder.s.isEmpty());
+				&& ItemFinder.radii.isEmpty() && ItemFinder.sneaking.isEmpty());
 	}
 
 	@Test
@@ -148,7 +148,7 @@ class ItemFinderTest {
 		assertEquals(List.of("Locator set to false", "Locator set to true",
 				"Operators have disabled toggling for chest searching. It is set to on",
 				"Operators currently have toggling disabled!", "Locator set to false"), to("Alex"));
-		assertTrue(ItemFinder.s.isEmpty() && !ItemFinder.locations.containsKey("Alex"));
+		assertTrue(ItemFinder.sneaking.isEmpty() && !ItemFinder.locations.containsKey("Alex"));
 	}
 
 	@Test
