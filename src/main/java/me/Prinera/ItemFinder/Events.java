@@ -52,7 +52,7 @@ public class Events implements Listener {
 
 	@SuppressWarnings("deprecation")
 	@EventHandler(priority = EventPriority.MONITOR)
-	public void onInteract(PlayerToggleSneakEvent event) {
+	public void onSneak(PlayerToggleSneakEvent event) {
 		// A player who stops searching while sneaking still gets the stand-up below.
 		if (!ItemFinder.toggled.contains(event.getPlayer()) && !ItemFinder.sneaked().contains(event.getPlayer().getName())) {
 			return;
