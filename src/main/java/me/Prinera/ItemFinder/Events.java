@@ -73,23 +73,22 @@ public class Events implements Listener {
 		Player player = event.getPlayer();
 		Location loc = player.getLocation();
 		// The box spans radius blocks each way. For example, radius 5 at x=100.3 scans x from 95.3
-		// to 105.3, which is 11 columns. The variables named y hold Z and the ones named z hold Y,
-		// and the Location is built as (x, z, y) to match.
+		// to 105.3, which is 11 columns.
 		double xMin = loc.getX() - ItemFinder.radii.get(event.getPlayer());
 		double xMax = loc.getX() + ItemFinder.radii.get(event.getPlayer());
-		double yMin = loc.getZ() - ItemFinder.radii.get(event.getPlayer());
-		double yMax = loc.getZ() + ItemFinder.radii.get(event.getPlayer());
-		double zMin = loc.getY() - ItemFinder.radii.get(event.getPlayer());
-		double zMax = loc.getY() + ItemFinder.radii.get(event.getPlayer());
+		double zMin = loc.getZ() - ItemFinder.radii.get(event.getPlayer());
+		double zMax = loc.getZ() + ItemFinder.radii.get(event.getPlayer());
+		double yMin = loc.getY() - ItemFinder.radii.get(event.getPlayer());
+		double yMax = loc.getY() + ItemFinder.radii.get(event.getPlayer());
 		World world = player.getWorld();
 		
 		// Cost grows with the cube of the diameter: radius 5 means 11^3 = 1331 blocks checked per
 		// sneak.
 		for (double x = xMin; x <= xMax; x++) {
-			for (double y = yMin; y <= yMax; y++) {
-				for (double z = zMin; z <= zMax; z++) {
-					Location loc1 = new Location(world, x, z, y);
-					Block block = loc1.getBlock();
+			for (double z = zMin; z <= zMax; z++) {
+				for (double y = yMin; y <= yMax; y++) {
+					Location blockLoc = new Location(world, x, y, z);
+					Block block = blockLoc.getBlock();
 					// A lectern holds an inventory but is no Container, so it is skipped before
 					// the cast below and the scan goes on.
 					if (block.getState() instanceof Lectern) continue;
