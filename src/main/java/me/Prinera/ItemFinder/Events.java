@@ -102,13 +102,11 @@ public class Events implements Listener {
 						if ((ItemFinder.searchEmpty.contains(player) && i.getType() == Material.AIR) && e.firstEmpty() != -1 ) {
 							// add mutates b. Only one of the two branches can match, because one
 							// needs an empty hand and the other needs a non-air item.
-							Location temp = b.add(0.5, 2, 0.5);
-							ItemFinder.locations.get(player.getName()).add(temp);
+							ItemFinder.locations.get(player.getName()).add(b.add(0.5, 2, 0.5));
 						}
 						if (e.contains(event.getPlayer().getInventory().getItemInMainHand().getType())
 							&& event.getPlayer().getInventory().getItemInMainHand().getType() != Material.AIR) {
-							Location temp = b.add(0.5, 2, 0.5);
-							ItemFinder.locations.get(player.getName()).add(temp);
+							ItemFinder.locations.get(player.getName()).add(b.add(0.5, 2, 0.5));
 						}
 					} else {
 						Inventory inv = null;
