@@ -8,7 +8,6 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Container;
-import org.bukkit.block.Lectern;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -89,9 +88,6 @@ public class Events implements Listener {
 				for (double y = yMin; y <= yMax; y++) {
 					Location blockLoc = new Location(world, x, y, z);
 					Block block = blockLoc.getBlock();
-					// A lectern holds an inventory but is no Container, so it is skipped before
-					// the cast below and the scan goes on.
-					if (block.getState() instanceof Lectern) continue;
 					if (block.getType() == Material.ENDER_CHEST) {
 						Inventory e = player.getEnderChest();
 						ItemStack i = player.getInventory().getItemInMainHand();
@@ -110,7 +106,7 @@ public class Events implements Listener {
 						}
 					} else {
 						Inventory inv = null;
-						// Other inventory holders, such as lecterns, are no Container.
+						// Other inventory holders, such as lecterns, are no Container and are skipped.
 						if (block.getState() instanceof Container) {
 							inv = ((Container) block.getState()).getInventory();
 							Location b = block.getLocation();
